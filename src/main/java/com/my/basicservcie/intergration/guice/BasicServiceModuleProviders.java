@@ -15,9 +15,12 @@ import com.my.basicservcie.channel.IChannel;
 import com.my.basicservcie.common.CommonNameResourceServiceImpl;
 import com.my.basicservcie.intergration.guice.annotation.ChannelsConfig;
 import com.my.basicservcie.intergration.guice.annotation.ServiceMongodb;
+import com.my.basicservcie.intergration.guice.annotation.ServiceQueueKestrel;
 import com.my.basicservcie.intergration.guice.annotation.ServiceRedis;
 import com.my.basicservcie.intergration.guice.annotation.ServiceRegion;
 import com.my.basicservcie.mongodb.MongodbServiceLoaderImpl;
+import com.my.basicservcie.queue.IQueue;
+import com.my.basicservcie.queue.kestrel.client.KestrelServiceLoaderImpl;
 import com.my.basicservcie.redis.IRedis;
 import com.my.basicservcie.redis.client.RedisServiceLoaderImpl;
 import com.my.basicservcie.region.IRegion;
@@ -109,6 +112,22 @@ public class BasicServiceModuleProviders {
 		public INameResourceService<IChannel> get() {
 			ChannelServiceLoaderImpl serviceLoader = new ChannelServiceLoaderImpl(channels);
 			return new CommonNameResourceServiceImpl<IChannel>(serviceLoader);
+		}
+	}
+	
+	/**
+	 * Builds the Kestrel queue resource service; each queue name is the name of its group.
+	 */
+	public static final class KestrelServiceProvider implements Provider<INameResourceService<IQueue>>{
+		@Inject @ServiceQueueKestrel
+		private Servers servers;
+		@Inject @ServiceQueueKestrel
+		private ServiceGroup serviceGroup;
+		
+		@Override
+		public INameResourceService<IQueue> get() {
+			KestrelServiceLoaderImpl serviceLoader = new KestrelServiceLoaderImpl(servers, serviceGroup);
+			return new CommonNameResourceServiceImpl<IQueue>(serviceLoader);
 		}
 	}
 	
