@@ -7,6 +7,7 @@ import com.google.inject.Provider;
 import com.google.inject.name.Named;
 import com.my.basicservcie.ipregion.IIpAnalysisService;
 import com.my.basicservcie.ipregion.impl.IpAnalysisServiceImpl;
+import com.my.mycommon.MapConfig;
 import com.my.mycommon.application.IApplication;
 import com.my.mycommon.service.IStageActionRegistry;
 import com.my.mycommon.service.annotation.InitStage;
@@ -43,7 +44,7 @@ public class IpAnalysisServiceModule extends PrivateModule {
 
         @Override
         public IpAnalysisServiceImpl get() {
-            String ipFilePath = "";
+            String ipFilePath = MapConfig.getString("ip.file.path", conf, "");
 
             return new IpAnalysisServiceImpl(ipFilePath);
         }

@@ -6,8 +6,16 @@ import com.my.basicservcie.ipregion.IIpAnalysisService;
 import com.my.basicservcie.ipregion.IpBean;
 import com.my.mycommon.service.LifeServiceSupport;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -101,12 +109,31 @@ public class IpAnalysisServiceImpl extends LifeServiceSupport implements IIpAnal
 
         long start = System.currentTimeMillis();
 
-        String[] target = null;
-        String[] replace = null;
+        // 行政区域名称去掉这些关键字
+        String[] target = IGNORE_KEY_WORDS;
+        String[] replace = new String[target.length];
+        Arrays.fill(replace, "");
         Preconditions.checkState(target != null && target.length != 0, "Target array must not be null or empty.");
         Preconditions.checkState(replace != null && replace.length != 0, "Replace array must not be null or empty.");
         Preconditions.checkState(target.length == replace.length,
                 "Target array's length must equal replace array's length.");
+
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(Paths.get(ipFilePath), CHARSET_DEFAULT);
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't read ip file: " + ipFilePath, e);
+        }
+        // 每行一个IP段: begin,end,province,city
+        List<IpBean> ipBeans = Lists.newArrayListWithCapacity(lines.size());
+        for (String line : lines) {
+            String[] fields = line.split(",", -1);
+            ipBeans.add(new IpBean(Long.parseLong(fields[0].trim()), Long.parseLong(fields[1].trim()),
+                    StringUtils.replaceEach(fields[2].trim(), target, replace),
+                    StringUtils.replaceEach(fields[3].trim(), target, replace)));
+        }
+        Collections.sort(ipBeans, Comparator.comparingLong(IpBean::getBegin));
+        sortedIpBeans = ipBeans;
 
         long end = System.currentTimeMillis();
 
