@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
  * Marks the registry of the init stage.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+@Target({ElementType.FIELD, ElementType.PARAMETER})
 @BindingAnnotation
 public @interface InitStage {
 }
