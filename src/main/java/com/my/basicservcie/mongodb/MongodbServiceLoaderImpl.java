@@ -152,10 +152,13 @@ public class MongodbServiceLoaderImpl extends ServiceLoader<MongoClient>  {
 							mc = MongoCredential.createMongoCRCredential(
 								server.getUsername(), DEFAULT_DB,
 								server.getPassword().toCharArray());
+						} else {
+							//其他模式用默认账号模式
+							mc = MongoCredential.createCredential(
+								server.getUsername(), DEFAULT_DB,
+								server.getPassword().toCharArray());
 						}
 					}							
-					// An authtype other than MONGODB-CR leaves mc null, and the null is still
-					// added to the list.
 					credentialList.add(mc);
 				} 
 			}catch(Exception e){

@@ -87,5 +87,11 @@ public class MongodbServiceProviderTest {
 		client = service.get("mongo.cr");
 		assertEquals(AuthenticationMechanism.MONGODB_CR, client.getCredentialsList().get(0).getAuthenticationMechanism());
 		client.close();
+
+		// Another authtype falls back to the default mechanism.
+		client = service.get("mongo.scram");
+		assertEquals("reader", client.getCredentialsList().get(0).getUserName());
+		assertNull(client.getCredentialsList().get(0).getAuthenticationMechanism());
+		client.close();
 	}
 }
