@@ -72,6 +72,7 @@ public class QueueWorkerService extends LifeServiceSupport {
     // A cached pool creates a thread per task. Each runnable loops until stopped, so executorCount
     // threads are held for the whole run.
     pollExecutor = Executors.newCachedThreadPool(threadFactory);
+    pollRunnableList.clear();
     for (int i = 0; i < executorCount; i++) {
       final PollRunnable runnable = new PollRunnable();
       pollRunnableList.add(runnable);

@@ -96,6 +96,13 @@ public class QueueWorkerServiceModuleTest {
 			// stop() returns once the pollers have ended, so a new message stays on the queue.
 			queues.get("mails").put("mail-2");
 			assertEquals("mail-2", queues.get("mails").get());
+
+			// A second start and stop ends the new pollers too.
+			worker.start();
+			worker.stop();
+			queues.get("mails").put("mail-3");
+			Thread.sleep(300);
+			assertEquals("mail-3", queues.get("mails").get());
 		}
 	}
 
