@@ -41,13 +41,13 @@ public class MongodbServiceLoaderImpl extends ServiceLoader<MongoClient>  {
 	private MongoClientOptions defaultOptions = null;
 	
 	public static class MongoDBConfig{
-		public int connectionsPerHost    = 10 ;
+		public int connectionsPerHost    = Constants.DEFAULT_CONNECTIONS_PERHOST ;
 		/**
 		 * This default is 1000 and differs from the 60000 in Constants.
 		 */
 		public int maxWaitTime           = 1000 ;
-		public int connectTimeout        = 60000 ;
-		public int socketTimeout         = 60000 ;
+		public int connectTimeout        = Constants.DEFAULT_CONNECT_TIMEOUT ;
+		public int socketTimeout         = Constants.DEFAULT_SOCKET_TIMEOUT ;
 	}
 	
 	private final MongoDBConfig mongodbConfig;

@@ -18,6 +18,7 @@ import com.my.basicservcie.intergration.guice.annotation.ServiceMongodb;
 import com.my.basicservcie.intergration.guice.annotation.ServiceQueueKestrel;
 import com.my.basicservcie.intergration.guice.annotation.ServiceRedis;
 import com.my.basicservcie.intergration.guice.annotation.ServiceRegion;
+import com.my.basicservcie.mongodb.Constants;
 import com.my.basicservcie.mongodb.MongodbServiceLoaderImpl;
 import com.my.basicservcie.queue.IQueue;
 import com.my.basicservcie.queue.kestrel.client.KestrelServiceLoaderImpl;
@@ -75,8 +76,8 @@ public class BasicServiceModuleProviders {
 	}
 	
 	/**
-	 * Builds the MongoDB resource service with defaults of 10 connections per host and 60*1000 =
-	 * 60000 for each time setting.
+	 * Builds the MongoDB resource service with defaults of 10 connections per host and 60000
+	 * for each time setting.
 	 */
 	public static final class MongodbServiceProvider implements Provider<INameResourceService<MongoClient>>{
 		@Inject @ServiceMongodb
@@ -88,15 +89,15 @@ public class BasicServiceModuleProviders {
 		
 		@Override
 		public INameResourceService<MongoClient> get() {
-			MongodbServiceLoaderImpl.MongoDBConfig Config = new MongodbServiceLoaderImpl.MongoDBConfig();
-			Config.connectionsPerHost = MapConfig.getInt("mongodb.connectionsPerHost", conf, 10);
-			Config.maxWaitTime = MapConfig.getInt("mongodb.maxWaitTime", conf, 60*1000);
+			MongodbServiceLoaderImpl.MongoDBConfig config = new MongodbServiceLoaderImpl.MongoDBConfig();
+			config.connectionsPerHost = MapConfig.getInt("mongodb.connectionsPerHost", conf, Constants.DEFAULT_CONNECTIONS_PERHOST);
+			config.maxWaitTime = MapConfig.getInt("mongodb.maxWaitTime", conf, Constants.DEFAULT_MAX_WAITTIME);
 			// The connect and socket timeouts read the key mongodb.maxWaitTime, so one setting
 			// controls all three values.
-			Config.connectTimeout = MapConfig.getInt("mongodb.maxWaitTime", conf, 60*1000);
-			Config.socketTimeout = MapConfig.getInt("mongodb.maxWaitTime", conf, 60*1000);
+			config.connectTimeout = MapConfig.getInt("mongodb.maxWaitTime", conf, Constants.DEFAULT_CONNECT_TIMEOUT);
+			config.socketTimeout = MapConfig.getInt("mongodb.maxWaitTime", conf, Constants.DEFAULT_SOCKET_TIMEOUT);
 					
-			MongodbServiceLoaderImpl serviceLoader = new MongodbServiceLoaderImpl(Config, servers, serviceGroup);
+			MongodbServiceLoaderImpl serviceLoader = new MongodbServiceLoaderImpl(config, servers, serviceGroup);
 			return new CommonNameResourceServiceImpl<MongoClient>(serviceLoader);
 		}
 	}
