@@ -16,7 +16,6 @@ import com.my.basicservcie.common.ServiceLoader;
 import com.my.mycommon.utils.ListUtil;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.annotation.Nonnull;
 
@@ -83,10 +82,7 @@ public class MongodbServiceLoaderImpl extends ServiceLoader<MongoClient>  {
 
 
 	private void initOptions() {
-		boolean autoConnectRetry = true;
-		// socketKeepAlive is set twice, and the later true call decides the value.
 		this.defaultOptions = new MongoClientOptions.Builder().
-				 socketKeepAlive(autoConnectRetry).
 				 connectionsPerHost(this.mongodbConfig.connectionsPerHost).
 				 maxWaitTime(this.mongodbConfig.maxWaitTime).
 				 socketKeepAlive(true).
@@ -108,11 +104,8 @@ public class MongodbServiceLoaderImpl extends ServiceLoader<MongoClient>  {
 		final List<ServerAddress> list = ListUtil.transform(serverList,
 				new Function<ServerElement, ServerAddress>() {
 					public ServerAddress apply(@Nonnull final ServerElement input) {
-						if (input == null) {
-							Preconditions.checkNotNull(input);
-						}
-						Map<String, Server> serverMap = servers.getServers();
-						Server server = serverMap.get(input.getName());
+						Preconditions.checkNotNull(input);
+						Server server = servers.getServers().get(input.getName());
 						Preconditions.checkNotNull(server, "Can't find the sever for key:%s,server name:%s", key, input.getName());
 						try {
 							// A non-numeric port raises an exception that is wrapped with the host
@@ -130,8 +123,7 @@ public class MongodbServiceLoaderImpl extends ServiceLoader<MongoClient>  {
 		final List<MongoCredential> credentialList = Lists.newArrayList();
 		
 		for (final ServerElement serverItem : serverList) {
-			Map<String, Server> serverMap = this.servers.getServers();
-			Server server = serverMap.get(serverItem.getName());
+			Server server = this.servers.getServers().get(serverItem.getName());
 			// The password field is excluded from the logged string.
 			LOGGER.info(ReflectionToStringBuilder.toStringExclude(server, new String[]{"password"}));
 			try{
