@@ -11,7 +11,7 @@ import javax.annotation.Nonnull;
 public class ChannelImpl implements IChannel {
 
 	private final Channels channels;
-	public ChannelImpl(@Nonnull Channels servers){channels = servers;}
+	public ChannelImpl(@Nonnull Channels channels){this.channels = channels;}
 	
 	@Override
 	public Channel getChannel(String name) {

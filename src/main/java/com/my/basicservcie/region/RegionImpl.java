@@ -37,8 +37,7 @@ public class RegionImpl implements IRegion {
         _provinceMap = Maps.newHashMap();
         _cityMap = Maps.newHashMap();
         _regionId2NameMap = Maps.newHashMap();
-        Map<String, RegionElement> lists = _regionData.getRegions();
-        Set<Map.Entry<String, RegionElement>> entries = lists.entrySet();
+        Set<Map.Entry<String, RegionElement>> entries = _regionData.getRegions().entrySet();
         for (Map.Entry<String, RegionElement> entry : entries) {
             RegionElement element = entry.getValue();
             RegionId region = new RegionId();

@@ -70,9 +70,9 @@ public class Channels {
 			for(Map.Entry<String, Channel> entry : entries) {
 				list.add(entry.getValue());
 			}
-			ChannelConfigType serverConfigType = new ChannelConfigType();
-			serverConfigType.setChannels(list);
-			return serverConfigType;
+			ChannelConfigType channelConfigType = new ChannelConfigType();
+			channelConfigType.setChannels(list);
+			return channelConfigType;
 		}
 			
 	}

@@ -61,9 +61,9 @@ public class RegionsData {
 			for(Map.Entry<String, RegionElement> entry : entries) {
 				list.add(entry.getValue());
 			}
-			RegionConfigType serverConfigType = new RegionConfigType();
-			serverConfigType.setRegionLists(list);
-			return serverConfigType;
+			RegionConfigType regionConfigType = new RegionConfigType();
+			regionConfigType.setRegionLists(list);
+			return regionConfigType;
 		}
 			
 	}
