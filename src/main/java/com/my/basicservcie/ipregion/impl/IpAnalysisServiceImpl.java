@@ -53,39 +53,39 @@ public class IpAnalysisServiceImpl extends LifeServiceSupport implements IIpAnal
         }
         // 定义数组的下标
         IpBean foundIpBean = null;
-        int offsetIndex = 0;
-        int offsetSize = size - 1;
+        int lowIndex = 0;
+        int highIndex = size - 1;
 
-        int targetI = 0;
+        int span = 0;
         int targetIndex = 0;
         try {
             long ipValue = originIp;
             // Halves the range while it spans more than about four entries, then scans the
-            // remainder linearly. Example: bounds 0..9 give targetI 9, half 4, probe index 4;
-            // bounds 0..8 give targetI 8, half 4, probe index 5.
+            // remainder linearly. Example: bounds 0..9 give span 9, half 4, probe index 4;
+            // bounds 0..8 give span 8, half 4, probe index 5.
             while (true) {
-                targetI = offsetSize - offsetIndex;
-                targetIndex = targetI / 2;
+                span = highIndex - lowIndex;
+                targetIndex = span / 2;
                 // Once half the span is 1 or less, the loop stops narrowing and the linear scan
                 // below covers the few remaining entries.
                 if (targetIndex > 1) {
-                    targetIndex = offsetIndex + targetIndex + (targetI % 2 == 0 ? 1 : 0);
+                    targetIndex = lowIndex + targetIndex + (span % 2 == 0 ? 1 : 0);
                     IpBean ipObj = sortedIpBeans.get(targetIndex);
                     // Begin and end are both inclusive, so an IP equal to either bound matches
                     // this segment.
                     if (ipValue >= ipObj.getBegin() && ipValue <= ipObj.getEnd()) {
                         foundIpBean = ipObj;
                     } else if (ipValue < ipObj.getBegin()) {
-                        offsetSize = targetIndex - 1;
+                        highIndex = targetIndex - 1;
                         continue;
                     } else {
-                        offsetIndex = targetIndex + 1;
+                        lowIndex = targetIndex + 1;
                         continue;
                     }
                 }
                 if (foundIpBean == null) {
                     IpBean tmpIp;
-                    for (int i = offsetIndex; i <= offsetSize; i++) {
+                    for (int i = lowIndex; i <= highIndex; i++) {
                         tmpIp = sortedIpBeans.get(i);
                         if (ipValue >= tmpIp.getBegin() && ipValue <= tmpIp.getEnd()) {
                             foundIpBean = tmpIp;
